@@ -46,7 +46,9 @@ public class DbResObj {
 	
 	public DbResObj success() {
 		this.succ = true;
-		return new DbResObj("操作成功", "0000");
+		this.rtnText = "操作成功";
+		this.rtnCode = "0000";
+		return this;
 	}
 	
 	
