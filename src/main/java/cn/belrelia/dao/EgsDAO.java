@@ -131,14 +131,12 @@ public class EgsDAO implements EgsDAO_I {
 	 */
 	private Query<?> entityQuery(final BaseEntity obj, final List<Object[]> pairs, final BatchInfo b) {
 		final StringBuilder hql = new StringBuilder("from " + obj.getClass().getName());
-		for (int i = 0; i < pairs.size(); i++) {
+		final Object[] values = new Object[pairs.size()];
+		for (int i = 0; i < values.length; i++) {
 			hql.append(i == 0 ? " where " : " and ").append(pairs.get(i)[0]).append(" = ?").append(i + 1);
+			values[i] = pairs.get(i)[1];
 		}
-		final Query<?> q = session.createQuery(b == null ? hql.toString() : order(hql.toString(), b));
-		for (int i = 0; i < pairs.size(); i++) {
-			q.setParameter(i + 1, pairs.get(i)[1]);
-		}
-		return q;
+		return bind(session.createQuery(b == null ? hql.toString() : order(hql.toString(), b)), values);
 	}
 
 	/**
